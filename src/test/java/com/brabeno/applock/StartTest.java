@@ -1,0 +1,51 @@
+package com.brabeno.applock;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start: does the launcher's part, resolving MAIN/LAUNCHER through the PackageManager and
+ * starting that activity, then prints what came up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    static final int[] KEYS = {R.id.btnzero, R.id.btnone, R.id.btntwo, R.id.btnthree, R.id.btnfour,
+            R.id.btnfive, R.id.btnsix, R.id.btnseven, R.id.btneight, R.id.btnnine, R.id.btnbackpress, R.id.btncancel};
+    static final int[] DOTS = {R.id.firstcode, R.id.sceondcode, R.id.thirdcode, R.id.fourecode};
+
+    @Test
+    public void launcherOpensThePinPad() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo found = app.getPackageManager().resolveActivity(launch, 0);
+        Class<? extends Activity> launcher = Class.forName(found.activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch.setClassName(app, found.activityInfo.name)).setup().get();
+
+        int keys = 0;
+        for (int id : KEYS) {
+            keys += activity.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        int emptyDots = 0;
+        for (int id : DOTS) {
+            emptyDots += ((ImageView) activity.findViewById(id)).getDrawable() == null ? 1 : 0;
+        }
+        System.out.println("Started " + activity.getClass().getSimpleName() + " (" + activity.getTitle() + "): "
+                + keys + " keys, " + emptyDots + " empty dots");
+        assertEquals(PinCodeActivity.class, activity.getClass());
+        assertEquals(12, keys);
+        assertEquals(4, emptyDots);
+    }
+}
