@@ -178,7 +178,7 @@ AdRequest adRequest;
 											.trim();
 
 									if (str.length() > 2 && str.equals(txt)) {
-										Toast.makeText(MainPinCodeActivity.this, ""+getString(R.string.uranswr)+" : "+Glob.passcode, Toast.LENGTH_LONG).show();
+										Toast.makeText(MainPinCodeActivity.this, ""+getString(R.string.uranswr)+" : "+pass, Toast.LENGTH_LONG).show();
 									
 									} else {
 										Toast.makeText(MainPinCodeActivity.this, ""+getString(R.string.wrngans), Toast.LENGTH_LONG).show();

@@ -2,6 +2,7 @@ package com.brabeno.applock;
 
 import static com.brabeno.applock.Steps.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,24 @@ public class SettingsTest {
         ShadowToast.reset();
         open();
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lockSwitchGoesThroughTheBoundServiceThatObeysIt() {
+        Steps.used("com.whatsapp", 1000);
+        Steps.boundService();
+        SettingsActivity settings = open();
+        Steps.idle(0);
+        click(settings, "WhatsApp_Enable");
+        assertFalse(app().getSharedPreferences("isLockEnable", 0).getBoolean("isLockEnable", true));
+        shadowOf(app()).clearNextStartedActivities();
+        Steps.idle(100);
+        assertNull(nextStarted());
+
+        click(settings, "WhatsApp_Enable");
+        assertTrue(app().getSharedPreferences("isLockEnable", 0).getBoolean("isLockEnable", false));
+        Steps.idle(100);
+        assertEquals(MainPinCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
