@@ -44,12 +44,6 @@ public class LockScreenTest {
         return lock;
     }
 
-    private static String nextStarted() {
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        shadowOf(app()).clearNextStartedActivities();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void rightPinUnlocksThroughTheServiceAndCloses() {
         used("com.whatsapp", 1000);
@@ -59,7 +53,7 @@ public class LockScreenTest {
         assertTrue(lock.isFinishing());
         shadowOf(app()).clearNextStartedActivities();
         idle(100);
-        assertNull(nextStarted());
+        assertNull(Steps.nextStarted());
     }
 
     @Test

@@ -20,19 +20,13 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 @RunWith(RobolectricTestRunner.class)
 public class LockerServiceTest {
 
-    private String nextStartedActivity() {
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        shadowOf(app()).clearNextStartedActivities();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void locksTheMessengerWhenItIsOnTop() {
         used("com.android.launcher", 1000);
         used("com.whatsapp", 2000);
         Steps.boundService();
         idle(100);
-        assertEquals(MainPinCodeActivity.class.getName(), nextStartedActivity());
+        assertEquals(MainPinCodeActivity.class.getName(), Steps.nextStarted());
     }
 
     @Test
@@ -41,12 +35,12 @@ public class LockerServiceTest {
         used("com.android.chrome", 2000);
         Steps.boundService();
         idle(100);
-        assertNull(nextStartedActivity());
+        assertNull(Steps.nextStarted());
 
         used("com.whatsapp", 3000);
         app().getSharedPreferences("isLockEnable", 0).edit().putBoolean("isLockEnable", false).commit();
         idle(100);
-        assertNull(nextStartedActivity());
+        assertNull(Steps.nextStarted());
     }
 
     @Test
@@ -57,13 +51,13 @@ public class LockerServiceTest {
         remote.writeSharePrefrence(false);
         used(app().getPackageName(), 2000);
         idle(100);
-        assertNull(nextStartedActivity());
+        assertNull(Steps.nextStarted());
 
         used("com.android.chrome", 3000);
         idle(100);
         used("com.whatsapp", 4000);
         idle(100);
-        assertEquals(MainPinCodeActivity.class.getName(), nextStartedActivity());
+        assertEquals(MainPinCodeActivity.class.getName(), Steps.nextStarted());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.app.AppOpsManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +28,6 @@ public class PinPadTest {
 
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
-    }
-
-    private static String nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getShortClassName();
     }
 
     @Test
@@ -60,14 +57,14 @@ public class PinPadTest {
     public void firstPinIsConfirmedStoredAndOpensSettings() {
         PinCodeActivity pad = open(PinCodeActivity.class);
         type(pad, "1234");
-        assertEquals(".ConfirmPinCodeActivity", nextStarted(pad));
+        assertEquals(ConfirmPinCodeActivity.class.getName(), Steps.nextStarted());
 
         ConfirmPinCodeActivity confirm = open(ConfirmPinCodeActivity.class);
         type(confirm, "1234");
         assertEquals("1234", Steps.storedPin());
         assertEquals("1234", Utility.getpass(app()));
         assertTrue(app().getSharedPreferences("isLockEnable", 0).getBoolean("isLockEnable", false));
-        assertEquals(".SettingsActivity", nextStarted(confirm));
+        assertEquals(SettingsActivity.class.getName(), Steps.nextStarted());
         assertTrue(confirm.isFinishing());
     }
 
@@ -75,13 +72,13 @@ public class PinPadTest {
     public void aDifferentConfirmationStoresNothing() {
         PinCodeActivity pad = open(PinCodeActivity.class);
         type(pad, "1234");
-        nextStarted(pad);
+        Steps.nextStarted();
         ConfirmPinCodeActivity confirm = open(ConfirmPinCodeActivity.class);
         type(confirm, "5678");
         assertNull(Steps.storedPin());
         assertEquals("", Utility.getpass(app()));
         assertEquals(0, filledDots(confirm));
-        assertNull(nextStarted(confirm));
+        assertNull(Steps.nextStarted());
         assertFalse(confirm.isFinishing());
     }
 
@@ -91,11 +88,11 @@ public class PinPadTest {
         PinCodeActivity pad = open(PinCodeActivity.class);
         type(pad, "1357");
         assertEquals(0, filledDots(pad));
-        assertNull(nextStarted(pad));
+        assertNull(Steps.nextStarted());
         assertFalse(pad.isFinishing());
 
         type(pad, "2468");
-        assertEquals(".SettingsActivity", nextStarted(pad));
+        assertEquals(SettingsActivity.class.getName(), Steps.nextStarted());
         assertTrue(pad.isFinishing());
     }
 
@@ -106,13 +103,13 @@ public class PinPadTest {
         pad.findViewById(R.id.btnbackpress).performClick();
         assertEquals(2, filledDots(pad));
         type(pad, "45");
-        assertEquals(".ConfirmPinCodeActivity", nextStarted(pad));
+        assertEquals(ConfirmPinCodeActivity.class.getName(), Steps.nextStarted());
         assertEquals("1245", Glob.passcode);
     }
 
     @Test
     public void backspaceAndCancelOnAllThreePads() {
-        for (Class<? extends Activity> screen : java.util.List.of(PinCodeActivity.class, ConfirmPinCodeActivity.class, MainPinCodeActivity.class)) {
+        for (Class<? extends Activity> screen : List.of(PinCodeActivity.class, ConfirmPinCodeActivity.class, MainPinCodeActivity.class)) {
             Activity pad = open(screen);
             boolean confirm = screen == ConfirmPinCodeActivity.class;
             type(pad, "987");
@@ -127,7 +124,7 @@ public class PinPadTest {
 
     @Test
     public void backOnThePadsStartsTheLockerServiceThroughTheReceiver() {
-        for (Class<? extends Activity> screen : java.util.List.of(PinCodeActivity.class, ConfirmPinCodeActivity.class)) {
+        for (Class<? extends Activity> screen : List.of(PinCodeActivity.class, ConfirmPinCodeActivity.class)) {
             Activity pad = open(screen);
             pad.onBackPressed();
             Steps.idle(10);

@@ -74,6 +74,13 @@ final class Steps {
         return service;
     }
 
+    /** The class of the next activity started, forgetting any others; null when none was. */
+    static String nextStarted() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        shadowOf(app()).clearNextStartedActivities();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
