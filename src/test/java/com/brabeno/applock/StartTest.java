@@ -7,7 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.widget.ImageView;
+
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static final int[] KEYS = {R.id.btnzero, R.id.btnone, R.id.btntwo, R.id.btnthree, R.id.btnfour,
-            R.id.btnfive, R.id.btnsix, R.id.btnseven, R.id.btneight, R.id.btnnine, R.id.btnbackpress, R.id.btncancel};
-    static final int[] DOTS = {R.id.firstcode, R.id.sceondcode, R.id.thirdcode, R.id.fourecode};
-
     @Test
     public void launcherOpensThePinPad() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -34,14 +31,9 @@ public class StartTest {
         Class<? extends Activity> launcher = Class.forName(found.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch.setClassName(app, found.activityInfo.name)).setup().get();
 
-        int keys = 0;
-        for (int id : KEYS) {
-            keys += activity.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
-        }
-        int emptyDots = 0;
-        for (int id : DOTS) {
-            emptyDots += ((ImageView) activity.findViewById(id)).getDrawable() == null ? 1 : 0;
-        }
+        long keys = IntStream.concat(IntStream.of(Steps.DIGITS), IntStream.of(R.id.btnbackpress, R.id.btncancel))
+                .filter(id -> activity.findViewById(id).getVisibility() == View.VISIBLE).count();
+        int emptyDots = Steps.DOTS.length - Steps.filledDots(activity);
         System.out.println("Started " + activity.getClass().getSimpleName() + " (" + activity.getTitle() + "): "
                 + keys + " keys, " + emptyDots + " empty dots");
         assertEquals(PinCodeActivity.class, activity.getClass());
