@@ -706,7 +706,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         ContentValues cv = new ContentValues();
         cv.put("PID", 1);
         cv.put("Pass", pass);
-        DB.insert("AdminPass", null, cv);
+        DB.insertWithOnConflict("AdminPass", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         DB.close();
     }
 

@@ -166,14 +166,15 @@ public class LockerService extends Service
 		}
 		// While bool is false, this app's own entry is dropped from the top, so the app used
 		// before it is reported.
-		if (!bool)
+		if (!bool && !mySortedMap.isEmpty())
 		{
 			if (mySortedMap.get(mySortedMap.lastKey()).getPackageName().equalsIgnoreCase("com.brabeno.applock")) 
 			{
 				mySortedMap.remove(mySortedMap.lastKey());
 			} 
 		}
-		return mySortedMap.get(mySortedMap.lastKey()).getPackageName();
+		// Empty without usage access: no app is reported.
+		return mySortedMap.isEmpty() ? "" : mySortedMap.get(mySortedMap.lastKey()).getPackageName();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -214,6 +215,13 @@ public class LockerService extends Service
 			preferences.edit().putBoolean("isLockEnable", value).commit();
 		}
 	};
+
+	@Override
+	public void onDestroy()
+	{
+		handler.removeCallbacks(r);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onTaskRemoved(Intent rootIntent) 

@@ -234,13 +234,13 @@ public class SettingsActivity extends PreferenceActivity
 	{
 	boolean valid = true;
 	
-	// Counts the text as typed, spaces included; the answer is trimmed only when saved.
+	// The question counts as typed; the answer counts trimmed, as it is saved.
 	if (Question.length() < 4)
 		{		
 			Toast.makeText(this, "Minimum 4 characters allowed.",Toast.LENGTH_LONG).show();
 			valid = false;			
 		}
-	else if (Aws.length() < 4)
+	else if (Aws.getText().toString().trim().length() < 4)
 		{		
 			Toast.makeText(this, "Minimum 4 characters allowed.",Toast.LENGTH_LONG).show();
 			valid = false;			
@@ -274,8 +274,8 @@ public class SettingsActivity extends PreferenceActivity
  {
 	boolean valid = true;
 
-  // Checks the untrimmed length, while the saved value is trimmed.
-  if(passwordinput.length()<4)
+  // The PIN pads take exactly 4 digits, so a longer password could never be typed.
+  if(passwordinput.length()!=4)
   {
  	Toast.makeText(this, getString(R.string.minimuforchar),Toast.LENGTH_LONG).show();
  	valid = false;
@@ -371,17 +371,15 @@ private void listener()
    
    try 
    {
-    // The preference is written only while the service is bound, yet true is returned either way,
-    // so the checkbox still changes.
+    // The service is told while it is bound; the preference it reads is written either way.
     if (mIService != null) 
     {
       mIService.writeSharePrefrenceLockEnable(bool);
-      
+    }
      SharedPreferences preferences = getSharedPreferences("isLockEnable", 0);
      SharedPreferences.Editor editor = preferences.edit();
      editor.putBoolean("isLockEnable", bool);
      editor.commit();
-    } 
    } 
    catch (Exception e)
    {

@@ -69,6 +69,16 @@ public class PinPadTest {
     }
 
     @Test
+    public void aNewPinReplacesAStoredRowWithTheSameId() {
+        Steps.storePin("9999");
+        PinCodeActivity pad = open(PinCodeActivity.class);
+        type(pad, "1234");
+        type(open(ConfirmPinCodeActivity.class), "1234");
+        assertEquals("1234", Steps.storedPin());
+        assertEquals("1234", Utility.getpass(app()));
+    }
+
+    @Test
     public void aDifferentConfirmationStoresNothing() {
         PinCodeActivity pad = open(PinCodeActivity.class);
         type(pad, "1234");

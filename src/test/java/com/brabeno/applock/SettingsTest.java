@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
@@ -76,19 +74,16 @@ public class SettingsTest {
 
     @Test
     public void changePasswordNeedsFourDigits() {
-        ContentValues row = new ContentValues();
-        row.put("PID", 1);
-        row.put("Pass", "1234");
-        try (SQLiteDatabase db = new DBHandler(app()).getWritableDatabase()) {
-            db.insert("AdminPass", null, row);
-        }
+        Steps.storePin("1234");
         SettingsActivity settings = open();
 
-        click(settings, "Change_PassWord");
-        settings.passwordinput.setText("432");
-        ok();
-        assertEquals(app().getString(R.string.minimuforchar), ShadowToast.getTextOfLatestToast());
-        assertEquals("1234", Steps.storedPin());
+        for (String refused : new String[] {"432", "43210"}) {
+            click(settings, "Change_PassWord");
+            settings.passwordinput.setText(refused);
+            ok();
+            assertEquals(refused, app().getString(R.string.minimuforchar), ShadowToast.getTextOfLatestToast());
+            assertEquals("1234", Steps.storedPin());
+        }
 
         click(settings, "Change_PassWord");
         settings.passwordinput.setText("4321");

@@ -54,6 +54,13 @@ final class Steps {
         }
     }
 
+    /** Writes the PIN as AdminPass row PID 1, as an earlier set-up left it. */
+    static void storePin(String pin) {
+        try (SQLiteDatabase db = new DBHandler(app()).getWritableDatabase()) {
+            db.execSQL("insert into AdminPass(PID, Pass) values (1, ?)", new Object[] {pin});
+        }
+    }
+
     static void usageAccess(int mode) {
         shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app().getPackageName(), mode);
