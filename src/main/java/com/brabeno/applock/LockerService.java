@@ -31,7 +31,7 @@ public class LockerService extends Service
 	 * True means the PIN screen may be shown. Only the binder's writeSharePrefrence sets it, and
 	 * it goes back to true whenever the top app is not WhatsApp.
 	 */
-	private boolean bool = true;
+	private boolean showLock = true;
 	private Handler handler = new Handler();
 	private SharedPreferences preferences = null;
 	private SortedMap<Long, UsageStats> mySortedMap = null;
@@ -57,7 +57,7 @@ public class LockerService extends Service
 		try
 		{
 			// API 19 and below read the running task list; newer versions read usage stats.
-			if (Build.VERSION.SDK_INT <= 19)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
 			{
 				kitkat();
 			} 
@@ -85,14 +85,14 @@ public class LockerService extends Service
 					{
 						if (getProcessOld().contains("com.whatsapp")) 
 						{
-							if (bool)
+							if (showLock)
 							{
 								startActivity(new Intent(LockerService.this,MainPinCodeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 							}
 						} 
 						else
 						{
-							bool = true;
+							showLock = true;
 						}
 					}
 				} 
@@ -121,14 +121,14 @@ public class LockerService extends Service
 					{
 						if (getCurrentPkg().equalsIgnoreCase("com.whatsapp"))
 						{
-							if (bool) 
+							if (showLock) 
 							{
 								startActivity(new Intent(LockerService.this,MainPinCodeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 							}
 						} 
 						else 
 						{
-							bool = true;
+							showLock = true;
 						}
 					}
 				} 
@@ -145,7 +145,7 @@ public class LockerService extends Service
 
 	protected boolean islockEnabled() 
 	{
-		preferences = getSharedPreferences("isLockEnable", 0);
+		preferences = getSharedPreferences("isLockEnable", MODE_PRIVATE);
 		// Defaults to true: the lock stays on until it is turned off explicitly.
 		return preferences.getBoolean("isLockEnable", true);
 	}
@@ -153,8 +153,6 @@ public class LockerService extends Service
 	@SuppressLint("NewApi")
 	private String getCurrentPkg() 
 	{
-		appProcessesusages = null;
-		mySortedMap = null;
 		appProcessesusages = UStats.getUsageStatsList(this);
 		mySortedMap = new TreeMap<Long, UsageStats>();
 		
@@ -164,9 +162,9 @@ public class LockerService extends Service
 			// same time overwrite each other.
 			mySortedMap.put(appProcess.getLastTimeUsed(), appProcess);
 		}
-		// While bool is false, this app's own entry is dropped from the top, so the app used
+		// While showLock is false, this app's own entry is dropped from the top, so the app used
 		// before it is reported.
-		if (!bool && !mySortedMap.isEmpty())
+		if (!showLock && !mySortedMap.isEmpty())
 		{
 			if (mySortedMap.get(mySortedMap.lastKey()).getPackageName().equalsIgnoreCase("com.brabeno.applock")) 
 			{
@@ -187,9 +185,9 @@ public class LockerService extends Service
 		{
 			topPackageName = runningTask.get(0).topActivity.getPackageName();
 		}
-		// As in getCurrentPkg: while bool is false, this app's own screen on top counts as
+		// As in getCurrentPkg: while showLock is false, this app's own screen on top counts as
 		// WhatsApp.
-		if (!bool)
+		if (!showLock)
 		{
 			if (topPackageName.contains("com.brabeno.applock")) 
 			{
@@ -204,14 +202,14 @@ public class LockerService extends Service
 		@Override
 		public void writeSharePrefrence(boolean value)
 		{
-			bool = value;
+			showLock = value;
 			appProcessesusages = null;
 		}
 
 		@Override
 		public void writeSharePrefrenceLockEnable(boolean value)
 		{
-			preferences = getSharedPreferences("isLockEnable", 0);
+			preferences = getSharedPreferences("isLockEnable", MODE_PRIVATE);
 			preferences.edit().putBoolean("isLockEnable", value).commit();
 		}
 	};
