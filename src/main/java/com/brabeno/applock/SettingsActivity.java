@@ -51,7 +51,7 @@ public class SettingsActivity extends PreferenceActivity
 			listener();	
 			
 			// Uses the same preference file, key and default (true) that LockerService reads.
-			chk_whatsapp_enable.setChecked(getSharedPreferences("isLockEnable", 0).getBoolean("isLockEnable", true));
+			chk_whatsapp_enable.setChecked(getSharedPreferences("isLockEnable", MODE_PRIVATE).getBoolean("isLockEnable", true));
 		
 			Intent lockedService = new Intent(this,LockerService.class);
 			startService(lockedService);	
@@ -376,7 +376,7 @@ private void listener()
     {
       mIService.writeSharePrefrenceLockEnable(bool);
     }
-     SharedPreferences preferences = getSharedPreferences("isLockEnable", 0);
+     SharedPreferences preferences = getSharedPreferences("isLockEnable", MODE_PRIVATE);
      SharedPreferences.Editor editor = preferences.edit();
      editor.putBoolean("isLockEnable", bool);
      editor.commit();

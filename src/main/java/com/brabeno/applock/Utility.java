@@ -13,13 +13,13 @@ public class Utility
 	 
 	 public static void savepass(Context mContext,String pass)
 	  {
-	    shared = mContext.getSharedPreferences(PREFS, 0);
+	    shared = mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	    shared.edit().putString("isToShowLoacker", pass).commit();
 	  }
 	 
 	 public static String getpass(Context c)
 	 {
-		 shared = c.getSharedPreferences(PREFS, 0);		
+		 shared = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);		
 		 // Returns an empty string when no password has been saved.
 		 return shared.getString("isToShowLoacker", "");		
 	 }
