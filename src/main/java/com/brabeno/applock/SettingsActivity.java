@@ -31,8 +31,8 @@ public class SettingsActivity extends PreferenceActivity
 	private Preference ShareApp, MoreApp, update_password, RateUs,Set_Word, Feedback;
 	private CheckBoxPreference chk_whatsapp_enable;
 	protected IRemote mIService = null;
-	EditText passwordinput,Question,Aws;
-	String update_pwd,question,aws;
+	EditText passwordinput,Question,Answer;
+	String update_pwd,question,answer;
 	private ServiceConnection mServiceConnection = null;
 
 	@Override
@@ -42,12 +42,12 @@ public class SettingsActivity extends PreferenceActivity
 		try
 		{			
 			chk_whatsapp_enable = (CheckBoxPreference) findPreference("WhatsApp_Enable");			
-			update_password = (Preference) findPreference("Change_PassWord");
-			Set_Word = (Preference) findPreference("Set_Security_Word");			
-			MoreApp = (Preference) findPreference("MoreApp");
-			ShareApp = (Preference) findPreference("ShareApp");
-			RateUs = (Preference) findPreference("RateUs");
-			Feedback = (Preference) findPreference("Feedback");
+			update_password = findPreference("Change_PassWord");
+			Set_Word = findPreference("Set_Security_Word");			
+			MoreApp = findPreference("MoreApp");
+			ShareApp = findPreference("ShareApp");
+			RateUs = findPreference("RateUs");
+			Feedback = findPreference("Feedback");
 			listener();	
 			
 			// Uses the same preference file, key and default (true) that LockerService reads.
@@ -114,13 +114,13 @@ public class SettingsActivity extends PreferenceActivity
 				    Question = new EditText(SettingsActivity.this);
 				    Question.setHint("Security Question");								
 					
-				    Aws = new EditText(SettingsActivity.this);
-				    Aws.setHint("Security Awnswer");
+				    Answer = new EditText(SettingsActivity.this);
+				    Answer.setHint("Security Awnswer");
 		
 				    LinearLayout layout = new LinearLayout(getApplicationContext());
 				    layout.setOrientation(LinearLayout.VERTICAL);
 				    layout.addView(Question);
-				    layout.addView(Aws);
+				    layout.addView(Answer);
 				    alert.setView(layout);
 
 				    alert.setPositiveButton("OK", new DialogInterface.OnClickListener() 
@@ -128,13 +128,13 @@ public class SettingsActivity extends PreferenceActivity
 				      public void onClick(DialogInterface dialog, int whichButton) 
 				      {
 				    	  question = Question.getEditableText().toString();
-				    	  aws = Aws.getEditableText().toString();	
+				    	  answer = Answer.getEditableText().toString();	
 				        
 				    	  // Question and answer each need at least 4 characters; the question is
 				    	  // checked first, so only one toast shows.
-				    	  if (validateNewpassword()) 
+				    	  if (validateSecurityWord()) 
 				    	  {
-				    		  saveNewPassword();
+				    		  saveSecurityWord();
 						  }
 				      }
 				    });
@@ -230,7 +230,7 @@ public class SettingsActivity extends PreferenceActivity
 		}
 	}	
 	
-	private boolean validateNewpassword() 
+	private boolean validateSecurityWord() 
 	{
 	boolean valid = true;
 	
@@ -240,7 +240,7 @@ public class SettingsActivity extends PreferenceActivity
 			Toast.makeText(this, "Minimum 4 characters allowed.",Toast.LENGTH_LONG).show();
 			valid = false;			
 		}
-	else if (Aws.getText().toString().trim().length() < 4)
+	else if (Answer.getText().toString().trim().length() < 4)
 		{		
 			Toast.makeText(this, "Minimum 4 characters allowed.",Toast.LENGTH_LONG).show();
 			valid = false;			
@@ -250,7 +250,7 @@ public class SettingsActivity extends PreferenceActivity
 
 	}
 	
-	private void saveNewPassword() 
+	private void saveSecurityWord() 
 	{
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -260,7 +260,7 @@ public class SettingsActivity extends PreferenceActivity
 		
 		SharedPreferences sharedPreferencess = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editorr = sharedPreferencess.edit();
-		editorr.putString("Avswer", Aws.getText().toString().trim());
+		editorr.putString("Avswer", Answer.getText().toString().trim());
 		editorr.commit();	
 		
 		Toast.makeText(this, getString(R.string.stscfly),Toast.LENGTH_LONG).show();
@@ -367,18 +367,18 @@ private void listener()
   public boolean onPreferenceChange(Preference preference, Object newValue) 
   {
    // newValue is the checkbox's new Boolean, parsed back from its text.
-   boolean bool = Boolean.valueOf(newValue.toString());
+   boolean enabled = Boolean.valueOf(newValue.toString());
    
    try 
    {
     // The service is told while it is bound; the preference it reads is written either way.
     if (mIService != null) 
     {
-      mIService.writeSharePrefrenceLockEnable(bool);
+      mIService.writeSharePrefrenceLockEnable(enabled);
     }
      SharedPreferences preferences = getSharedPreferences("isLockEnable", MODE_PRIVATE);
      SharedPreferences.Editor editor = preferences.edit();
-     editor.putBoolean("isLockEnable", bool);
+     editor.putBoolean("isLockEnable", enabled);
      editor.commit();
    } 
    catch (Exception e)

@@ -101,7 +101,7 @@ public class SettingsTest {
         for (String[] pair : refused) {
             click(settings, "Set_Security_Word");
             settings.Question.setText(pair[0]);
-            settings.Aws.setText(pair[1]);
+            settings.Answer.setText(pair[1]);
             ok();
             assertEquals("Minimum 4 characters allowed.", ShadowToast.getTextOfLatestToast());
             assertEquals("", saved.getString("Question", ""));
@@ -109,7 +109,7 @@ public class SettingsTest {
 
         click(settings, "Set_Security_Word");
         settings.Question.setText("First pet?");
-        settings.Aws.setText(" Rex1 ");
+        settings.Answer.setText(" Rex1 ");
         ok();
         assertEquals(app().getString(R.string.stscfly), ShadowToast.getTextOfLatestToast());
         assertEquals("First pet?", saved.getString("Question", ""));
