@@ -105,8 +105,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         btnone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Vibrates on every key press, not only on errors.
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.confirmpasscode = "1";
@@ -155,7 +154,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Same sequence as the "1" handler with a different digit. All ten handlers must
                 // stay in step when one changes.
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.confirmpasscode = "2";
@@ -195,7 +194,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         btnthree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.confirmpasscode = "3";
@@ -238,7 +237,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         btnfour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.confirmpasscode = "4";
@@ -279,7 +278,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         btnfive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.confirmpasscode = "5";
@@ -319,7 +318,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         btnsix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.confirmpasscode = "6";
@@ -360,7 +359,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         btnseven.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.confirmpasscode = "7";
@@ -401,7 +400,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         btneight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.confirmpasscode = "8";
@@ -441,7 +440,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         btnnine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.confirmpasscode = "9";
@@ -482,7 +481,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         btnzero.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.confirmpasscode = "0";
@@ -526,7 +525,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         btnbackspace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code4.getDrawable() == null) {
                     if (code3.getDrawable() == null) {
                         if (code2.getDrawable() == null) {
@@ -568,7 +567,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
     }
 
     //This method makes a short vibration on every key press
-    protected void onPasscodeError() {
+    protected void vibrate() {
         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         v.vibrate(100);
     }

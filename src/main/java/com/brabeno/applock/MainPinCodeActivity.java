@@ -203,7 +203,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code1.getDrawable()==null)
 				{
 				code1.setImageResource(R.drawable.codeimage1);
@@ -248,7 +248,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code1.getDrawable()==null)
 				{
 					code1.setImageResource(R.drawable.codeimage1);
@@ -292,7 +292,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code1.getDrawable()==null)
 				{
 					code1.setImageResource(R.drawable.codeimage1);
@@ -336,7 +336,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code1.getDrawable()==null)
 				{
 					code1.setImageResource(R.drawable.codeimage1);
@@ -380,7 +380,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code1.getDrawable()==null)
 				{
 					code1.setImageResource(R.drawable.codeimage1);
@@ -424,7 +424,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code1.getDrawable()==null)
 				{
 					code1.setImageResource(R.drawable.codeimage1);
@@ -468,7 +468,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code1.getDrawable()==null)
 				{
 					code1.setImageResource(R.drawable.codeimage1);
@@ -512,7 +512,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code1.getDrawable()==null)
 				{
 					code1.setImageResource(R.drawable.codeimage1);
@@ -556,7 +556,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code1.getDrawable()==null)
 				{
 					code1.setImageResource(R.drawable.codeimage1);
@@ -600,7 +600,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code1.getDrawable()==null)
 				{
 					code1.setImageResource(R.drawable.codeimage1);
@@ -644,7 +644,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				if(code4.getDrawable()==null)
 				{
 					if(code3.getDrawable()==null)
@@ -683,7 +683,7 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				onPasscodeError();
+				vibrate();
 				code1.setImageDrawable(null);
 				code2.setImageDrawable(null);
 				code3.setImageDrawable(null);
@@ -705,7 +705,7 @@ protected void animationdot() {
 	runOnUiThread(t);
 }
 
-protected void onPasscodeError() {
+protected void vibrate() {
 	Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 	vibrator.vibrate(100);
 }

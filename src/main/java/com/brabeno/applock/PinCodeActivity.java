@@ -131,8 +131,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btnone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Despite its name, this vibrates on every key press, correct or not.
-                onPasscodeError();
+                vibrate();
                 // When every slot is already filled, no branch runs and the press only vibrates.
                 // That state lasts only until the fourth-digit branch navigates away or clears the
                 // dots.
@@ -188,7 +187,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btntwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.passcode = "2";
@@ -227,7 +226,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btnthree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.passcode = "3";
@@ -266,7 +265,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btnfour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.passcode = "4";
@@ -305,7 +304,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btnfive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.passcode = "5";
@@ -344,7 +343,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btnsix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.passcode = "6";
@@ -383,7 +382,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btnseven.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.passcode = "7";
@@ -422,7 +421,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btneight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.passcode = "8";
@@ -461,7 +460,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btnnine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.passcode = "9";
@@ -501,7 +500,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btnzero.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 if (code1.getDrawable() == null) {
                     code1.setImageResource(R.drawable.codeimage1);
                     Glob.passcode = "0";
@@ -543,7 +542,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btnbackspace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 // The nested checks find the rightmost filled dot. When all four are empty,
                 // nothing changes.
                 if (code4.getDrawable() == null) {
@@ -578,7 +577,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btncalce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPasscodeError();
+                vibrate();
                 code1.setImageDrawable(null);
                 code2.setImageDrawable(null);
                 code3.setImageDrawable(null);
@@ -592,7 +591,7 @@ public class PinCodeActivity extends AppCompatActivity{
      * A 100 ms vibration. This needs the VIBRATE permission in the manifest, or the call throws a
      * SecurityException.
      */
-    protected void onPasscodeError() {
+    protected void vibrate() {
         ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
     }
 
