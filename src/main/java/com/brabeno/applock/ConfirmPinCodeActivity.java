@@ -39,7 +39,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
     ImageView btneight;
     ImageView btnnine;
     ImageView btnzero;
-    ImageView btncalce;
+    ImageView btncancel;
     ImageView btnbackspace;
 
     ImageView code1;
@@ -89,7 +89,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
 
         //* backspace button and cance*//*
         btnbackspace = (ImageView) findViewById(R.id.btnbackpress);
-        btncalce = (ImageView) findViewById(R.id.btncancel);
+        btncancel = (ImageView) findViewById(R.id.btncancel);
 
 
         //* Remove images on code ImageViews *//
@@ -554,7 +554,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
 
         // Cancel resets both the dots and the string, unlike a wrong entry, which clears only the
         // dots. It does not vibrate.
-        btncalce.setOnClickListener(new View.OnClickListener() {
+        btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 code1.setImageDrawable(null);

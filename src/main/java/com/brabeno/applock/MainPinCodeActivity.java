@@ -34,7 +34,7 @@ import com.startapp.android.publish.StartAppSDK;
 public class MainPinCodeActivity extends Activity{
 	ImageView btneight,btnnine,btnfive,btnfour,btnseven;
 	ImageView btntwo,btnthree,btnsix,btnzero,btnone;
-	ImageView btnbackspace,btncalce;
+	ImageView btnbackspace,btncancel;
 	TextView forgotpassword;
 	ImageView code1,code2,code3,code4;
 	Animation animAlpha;
@@ -120,7 +120,7 @@ AdRequest adRequest;
 		btneight=(ImageView)findViewById(R.id.btneight);
 		btnnine=(ImageView)findViewById(R.id.btnnine);
 		btnbackspace=(ImageView)findViewById(R.id.btnbackpress);
-			btncalce=(ImageView)findViewById(R.id.btncancel);
+			btncancel=(ImageView)findViewById(R.id.btncancel);
 		code1.setImageDrawable(null);
 		code2.setImageDrawable(null);
 		code3.setImageDrawable(null);
@@ -679,7 +679,7 @@ AdRequest adRequest;
 				}
 			}
 		});
-		btncalce.setOnClickListener(new OnClickListener() {
+		btncancel.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -34,7 +34,7 @@ public class PinCodeActivity extends AppCompatActivity{
      * key press fills, so dot state and Glob.passcode length must change together.
      */
     ImageView code1, code2, code3, code4;
-    ImageView btnzero, btnone, btntwo, btnthree, btnfour, btnfive, btnsix, btnseven, btneight, btnnine, btnbackspace, btncalce;
+    ImageView btnzero, btnone, btntwo, btnthree, btnfour, btnfive, btnsix, btnseven, btneight, btnnine, btnbackspace, btncancel;
 
     Animation animAlpha;
 
@@ -117,7 +117,7 @@ public class PinCodeActivity extends AppCompatActivity{
         btnnine = (ImageView) findViewById(R.id.btnnine);
 
         btnbackspace = (ImageView) findViewById(R.id.btnbackpress);
-        btncalce = (ImageView) findViewById(R.id.btncancel);
+        btncancel = (ImageView) findViewById(R.id.btncancel);
 
         // All four slots start empty, whatever the layout set, because every key handler treats a
         // null drawable as an empty slot.
@@ -574,7 +574,7 @@ public class PinCodeActivity extends AppCompatActivity{
             }
         });
         // Clears all dots and the typed digits in one step, so the next digit starts a fresh code.
-        btncalce.setOnClickListener(new View.OnClickListener() {
+        btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrate();
