@@ -610,7 +610,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
     }
 
     private void getUsageAccess() {
-        if (!settings()) {
+        if (!hasUsageAccess()) {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
             // Dismissing the dialog without pressing a button keeps this screen open, and the next
             // onResume asks again. Cancel instead closes the screen.
@@ -628,7 +628,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // After the user comes back from the usage access screen, onResume runs
-                    // settings() again to see whether access was granted.
+                    // hasUsageAccess() again to see whether access was granted.
                     startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 0);
                 }
             });
@@ -642,8 +642,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
      * runs after the SDK check in onResume.
      */
     @SuppressLint("NewApi")
-    private boolean settings() {
-        boolean status = true;
+    private boolean hasUsageAccess() {
         try {
             PackageManager packageManager = getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
@@ -652,8 +651,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                     applicationInfo.uid, applicationInfo.packageName);
             // Only MODE_ALLOWED counts as granted. MODE_DEFAULT or MODE_IGNORED read as not
             // granted, which keeps the dialog appearing.
-            status = (mode == AppOpsManager.MODE_ALLOWED);
-            return status;
+            return mode == AppOpsManager.MODE_ALLOWED;
 
         } catch (PackageManager.NameNotFoundException e) {
             // Failing to look up this app's own package is treated as no access.

@@ -619,7 +619,7 @@ public class PinCodeActivity extends AppCompatActivity{
      * Settings opens the system usage-access page.
      */
     private void getUsageAccess() {
-        if (!settings()) {
+        if (!hasUsageAccess()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Dismissing the dialog by tapping outside or pressing back calls neither button, so
             // the screen stays open until the next resume check.
@@ -648,10 +648,9 @@ public class PinCodeActivity extends AppCompatActivity{
 
     // Whether this app has been granted usage-stats access
     @SuppressLint("NewApi")
-    private boolean settings() {
+    private boolean hasUsageAccess() {
         // Suppresses the lint warning because AppOpsManager.OPSTR_GET_USAGE_STATS needs API 21.
         // The only caller runs it above KitKat.
-        boolean granted = false;
         try {
             PackageManager packageManager = this.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
@@ -662,13 +661,12 @@ public class PinCodeActivity extends AppCompatActivity{
                     applicationInfo.uid, applicationInfo.packageName);
             // Only MODE_ALLOWED counts as granted. MODE_DEFAULT, MODE_IGNORED and MODE_ERRORED all
             // return false.
-            granted = (mode == AppOpsManager.MODE_ALLOWED);
+            return mode == AppOpsManager.MODE_ALLOWED;
         } catch (PackageManager.NameNotFoundException e) {
             // Looking up this app's own package should not fail, but if it does, the app is
             // treated as lacking access.
             return false;
         }
-        return granted;
     }
 
     /**
