@@ -57,11 +57,11 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         StartAppSDK.init(this, Glob.Account_ID, Glob.Application_ID, true);
         setContentView(R.layout.confirmpincodeactivity);
-        // First-launch flag: "First" defaults to false, so this block runs once. edit() then sets
-        // the flag to true, and later launches skip the block.
-        if (!getvalue()) {
+        // First-launch flag: "First" defaults to false, so this block runs once. setFirstTimeDone()
+        // then sets the flag to true, and later launches skip the block.
+        if (!isFirstTimeDone()) {
             initPrefrences();
-            edit();
+            setFirstTimeDone();
         }
         // getPassWord also hands any stored PIN to Utility.savepass as a side effect. With no
         // stored row the result is the empty string.
@@ -123,7 +123,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                         // A failure to store is only logged, so SettingsActivity still opens even
                         // if the PIN was not saved.
                         try {
-                            createDataBase(Glob.passcode);
+                            savePassWord(Glob.passcode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -170,7 +170,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                     //* Validate password *//*
                     if (Glob.passcode.equals(Glob.confirmpasscode)) {
                         try {
-                            createDataBase(Glob.passcode);
+                            savePassWord(Glob.passcode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -211,7 +211,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                     //* Validate password *//*
                     if (Glob.passcode.equals(Glob.confirmpasscode)) {
                         try {
-                            createDataBase(Glob.passcode);
+                            savePassWord(Glob.passcode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -253,7 +253,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                     //* Validate password *//*
                     if (Glob.passcode.equals(Glob.confirmpasscode)) {
                         try {
-                            createDataBase(Glob.passcode);
+                            savePassWord(Glob.passcode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -294,7 +294,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                     //* Validate password *//*
                     if (Glob.passcode.equals(Glob.confirmpasscode)) {
                         try {
-                            createDataBase(Glob.passcode);
+                            savePassWord(Glob.passcode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -334,7 +334,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                     //* Validate password *//*
                     if (Glob.passcode.equals(Glob.confirmpasscode)) {
                         try {
-                            createDataBase(Glob.passcode);
+                            savePassWord(Glob.passcode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -375,7 +375,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                     //* Validate password *//*
                     if (Glob.passcode.equals(Glob.confirmpasscode)) {
                         try {
-                            createDataBase(Glob.passcode);
+                            savePassWord(Glob.passcode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -416,7 +416,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                     //* Validate password *//*
                     if (Glob.passcode.equals(Glob.confirmpasscode)) {
                         try {
-                            createDataBase(Glob.passcode);
+                            savePassWord(Glob.passcode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -456,7 +456,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                     //* Validate password *//*
                     if (Glob.passcode.equals(Glob.confirmpasscode)) {
                         try {
-                            createDataBase(Glob.passcode);
+                            savePassWord(Glob.passcode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -497,7 +497,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
                     //* Validate password *//*
                     if (Glob.passcode.equals(Glob.confirmpasscode)) {
                         try {
-                            createDataBase(Glob.passcode);
+                            savePassWord(Glob.passcode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -660,7 +660,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
     }
 
 
-    private void edit() {
+    private void setFirstTimeDone() {
         SharedPreferences.Editor editor = getSharedPreferences("first_time",
                 MODE_PRIVATE).edit();
         editor.putBoolean("First", true);
@@ -669,7 +669,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
 
     }
 
-    private boolean getvalue() {
+    private boolean isFirstTimeDone() {
         return getSharedPreferences("first_time", MODE_PRIVATE)
                 .getBoolean("First", false);
     }
@@ -678,7 +678,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
         String Pass = "";
         DBHandler dbHandler = new DBHandler(this);
         SQLiteDatabase DB = dbHandler.getWritableDatabase();
-        // Only the row with PID 1 is read. createDataBase writes the PIN under the same PID.
+        // Only the row with PID 1 is read. savePassWord writes the PIN under the same PID.
         String strSQL = "Select *from AdminPass where PID =1";
         Cursor c = DB.rawQuery(strSQL, null);
         // With no row, the empty default is returned and Utility.savepass is not called.
@@ -696,7 +696,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
      * Stores the PIN in two places: through Utility.savepass and as the AdminPass row with PID 1
      * that getPassWord reads back.
      */
-    private void createDataBase(String pass) {
+    private void savePassWord(String pass) {
         DBHandler dbHandler = new DBHandler(this);
         SQLiteDatabase DB = dbHandler.getWritableDatabase();
         Utility.savepass(getApplicationContext(), pass);
@@ -708,7 +708,7 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
     }
 
     /**
-     * Turns the lock on. It runs only on first launch, together with edit().
+     * Turns the lock on. It runs only on first launch, together with setFirstTimeDone().
      */
     private void initPrefrences() {
         SharedPreferences.Editor editor = getSharedPreferences("isLockEnable", MODE_PRIVATE).edit();
