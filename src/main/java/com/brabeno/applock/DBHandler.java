@@ -13,7 +13,7 @@ public class DBHandler extends SQLiteOpenHelper
 	private static final int DATABASE_VERSION = 1;
     
 	// Table Create Statements      
-    private static final String qry3 = "CREATE TABLE IF NOT EXISTS  AdminPass([PID] integer NOT NULL PRIMARY KEY,[Pass] nvarchar(20))";	
+    private static final String CREATE_ADMIN_PASS = "CREATE TABLE IF NOT EXISTS  AdminPass([PID] integer NOT NULL PRIMARY KEY,[Pass] nvarchar(20))";	
 	
 	public DBHandler(Context context) 
 	{
@@ -24,7 +24,7 @@ public class DBHandler extends SQLiteOpenHelper
 	public void onCreate(SQLiteDatabase db) 
 	{
 		// creating required tables
-	 db.execSQL(qry3);
+	 db.execSQL(CREATE_ADMIN_PASS);
 	 
 	}
 
