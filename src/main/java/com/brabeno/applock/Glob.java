@@ -14,10 +14,9 @@ public class Glob
 	public static String Account_ID = "YOUR_ACCOUNT_ID";
 	
 	/**
-	 * Despite its name, this is the full store link; Rate Us opens it and the share text has it
-	 * appended.
+	 * The full store link; Rate Us opens it and the share text has it appended.
 	 */
-	public static String packagename = "https://play.google.com/store/apps/details?id=com.brabeno.applock";
+	public static String storelink = "https://play.google.com/store/apps/details?id=com.brabeno.applock";
 	
 	public static String appname = "Lock For WhatsApp";
 	

@@ -178,7 +178,7 @@ public class SettingsActivity extends PreferenceActivity
 			     public boolean onPreferenceClick(Preference preference) 
 			     {
 			         // The link is appended directly after the share text, with no separator.
-			         String body = Glob.sharestring+Glob.packagename;
+			         String body = Glob.sharestring+Glob.storelink;
 
 			         Intent sendIntent = new Intent();
 			         sendIntent.setAction(Intent.ACTION_SEND);
@@ -194,7 +194,7 @@ public class SettingsActivity extends PreferenceActivity
 			 {
 					public boolean onPreferenceClick(Preference arg0) 
 					{
-						Uri uri =  Uri.parse(Glob.packagename);
+						Uri uri =  Uri.parse(Glob.storelink);
 						 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 						 try
 						 {

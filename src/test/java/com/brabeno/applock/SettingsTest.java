@@ -121,13 +121,13 @@ public class SettingsTest {
         SettingsActivity settings = open();
         nextStarted();
         click(settings, "RateUs");
-        assertEquals(Uri.parse(Glob.packagename), nextStarted().getData());
+        assertEquals(Uri.parse(Glob.storelink), nextStarted().getData());
         click(settings, "MoreApp");
         assertEquals(Uri.parse(Glob.accountstring), nextStarted().getData());
         click(settings, "ShareApp");
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Glob.sharestring + Glob.packagename, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Glob.sharestring + Glob.storelink, share.getStringExtra(Intent.EXTRA_TEXT));
         click(settings, "Feedback");
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
