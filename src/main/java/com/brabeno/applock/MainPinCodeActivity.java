@@ -129,11 +129,11 @@ AdRequest adRequest;
 			
 			@Override
 			public void onClick(View v) {
-				str = PreferenceManager.getDefaultSharedPreferences(
+				savedAnswer = PreferenceManager.getDefaultSharedPreferences(
 						 MainPinCodeActivity.this).getString("Avswer", "");
 				Question=PreferenceManager.getDefaultSharedPreferences(
 						 MainPinCodeActivity.this).getString("Question", "");
-				if (str.length() > 2) {
+				if (savedAnswer.length() > 2) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 							MainPinCodeActivity.this);
 
@@ -177,11 +177,11 @@ AdRequest adRequest;
 									String txt = GetAnswer.getText().toString()
 											.trim();
 
-									if (str.length() > 2 && str.equals(txt)) {
-										Toast.makeText(MainPinCodeActivity.this, ""+getString(R.string.uranswr)+" : "+pass, Toast.LENGTH_LONG).show();
+									if (savedAnswer.length() > 2 && savedAnswer.equals(txt)) {
+										Toast.makeText(MainPinCodeActivity.this, getString(R.string.uranswr)+" : "+pass, Toast.LENGTH_LONG).show();
 									
 									} else {
-										Toast.makeText(MainPinCodeActivity.this, ""+getString(R.string.wrngans), Toast.LENGTH_LONG).show();
+										Toast.makeText(MainPinCodeActivity.this, getString(R.string.wrngans), Toast.LENGTH_LONG).show();
 									}
 								}
 							});
@@ -194,7 +194,7 @@ AdRequest adRequest;
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(MainPinCodeActivity.this, ""+getString(R.string.setques), Toast.LENGTH_LONG).show();
+					Toast.makeText(MainPinCodeActivity.this, getString(R.string.setques), Toast.LENGTH_LONG).show();
 					
 				}
 			}
@@ -660,21 +660,18 @@ AdRequest adRequest;
 							}
 								
 						}else{
-							int count=1;
-							Glob.passcode=Glob.passcode.substring(0, count);
+							Glob.passcode=Glob.passcode.substring(0, 1);
 							code2.setImageDrawable(null);
 						}
 							
 					}else{
-						int count=2;
-						Glob.passcode=Glob.passcode.substring(0, count);
+						Glob.passcode=Glob.passcode.substring(0, 2);
 						code3.setImageDrawable(null);
 
 					}
 						
 				}else{
-					int count=3;
-					Glob.passcode=Glob.passcode.substring(0, count);
+					Glob.passcode=Glob.passcode.substring(0, 3);
 					code4.setImageDrawable(null);
 				}
 			}
@@ -692,7 +689,7 @@ AdRequest adRequest;
 			}
 		});
 	}
-String str,Question;
+String savedAnswer,Question;
 protected void animationdot() {
 	Thread t = new Thread() {
 
