@@ -70,26 +70,26 @@ public class ConfirmPinCodeActivity extends AppCompatActivity {
 
         animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
         //* Code Dots *//*
-        code1 = (ImageView) findViewById(R.id.firstcode);
-        code2 = (ImageView) findViewById(R.id.sceondcode);
-        code3 = (ImageView) findViewById(R.id.thirdcode);
-        code4 = (ImageView) findViewById(R.id.fourecode);
+        code1 = findViewById(R.id.firstcode);
+        code2 = findViewById(R.id.sceondcode);
+        code3 = findViewById(R.id.thirdcode);
+        code4 = findViewById(R.id.fourecode);
 
         //* numbers buttons *//*
-        btnzero = (ImageView) findViewById(R.id.btnzero);
-        btnone = (ImageView) findViewById(R.id.btnone);
-        btntwo = (ImageView) findViewById(R.id.btntwo);
-        btnthree = (ImageView) findViewById(R.id.btnthree);
-        btnfour = (ImageView) findViewById(R.id.btnfour);
-        btnfive = (ImageView) findViewById(R.id.btnfive);
-        btnsix = (ImageView) findViewById(R.id.btnsix);
-        btnseven = (ImageView) findViewById(R.id.btnseven);
-        btneight = (ImageView) findViewById(R.id.btneight);
-        btnnine = (ImageView) findViewById(R.id.btnnine);
+        btnzero = findViewById(R.id.btnzero);
+        btnone = findViewById(R.id.btnone);
+        btntwo = findViewById(R.id.btntwo);
+        btnthree = findViewById(R.id.btnthree);
+        btnfour = findViewById(R.id.btnfour);
+        btnfive = findViewById(R.id.btnfive);
+        btnsix = findViewById(R.id.btnsix);
+        btnseven = findViewById(R.id.btnseven);
+        btneight = findViewById(R.id.btneight);
+        btnnine = findViewById(R.id.btnnine);
 
         //* backspace button and cance*//*
-        btnbackspace = (ImageView) findViewById(R.id.btnbackpress);
-        btncancel = (ImageView) findViewById(R.id.btncancel);
+        btnbackspace = findViewById(R.id.btnbackpress);
+        btncancel = findViewById(R.id.btncancel);
 
 
         //* Remove images on code ImageViews *//

@@ -57,7 +57,7 @@ AdRequest adRequest;
 		
 		try {
 			layout = 
-                    (RelativeLayout)findViewById(R.id.adView);
+                    findViewById(R.id.adView);
 			adRequest = new AdRequest.Builder().build();
 			
 		} catch (NumberFormatException e) {
@@ -104,23 +104,23 @@ AdRequest adRequest;
 		animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
 		
 		pass = Utility.getpass(getApplicationContext());
-		code1=(ImageView)findViewById(R.id.firstcode);
-		code2=(ImageView)findViewById(R.id.sceondcode);
-		code3=(ImageView)findViewById(R.id.thirdcode);
-		code4=(ImageView)findViewById(R.id.fourecode);
-		forgotpassword=(TextView)findViewById(R.id.forgotpassword);
-		btnzero=(ImageView)findViewById(R.id.btnzero);
-		btnone=(ImageView)findViewById(R.id.btnone);
-		btntwo=(ImageView)findViewById(R.id.btntwo);
-		btnthree=(ImageView)findViewById(R.id.btnthree);
-		btnfour=(ImageView)findViewById(R.id.btnfour);
-		btnfive=(ImageView)findViewById(R.id.btnfive);
-		btnsix=(ImageView)findViewById(R.id.btnsix);
-		btnseven=(ImageView)findViewById(R.id.btnseven);
-		btneight=(ImageView)findViewById(R.id.btneight);
-		btnnine=(ImageView)findViewById(R.id.btnnine);
-		btnbackspace=(ImageView)findViewById(R.id.btnbackpress);
-			btncancel=(ImageView)findViewById(R.id.btncancel);
+		code1=findViewById(R.id.firstcode);
+		code2=findViewById(R.id.sceondcode);
+		code3=findViewById(R.id.thirdcode);
+		code4=findViewById(R.id.fourecode);
+		forgotpassword=findViewById(R.id.forgotpassword);
+		btnzero=findViewById(R.id.btnzero);
+		btnone=findViewById(R.id.btnone);
+		btntwo=findViewById(R.id.btntwo);
+		btnthree=findViewById(R.id.btnthree);
+		btnfour=findViewById(R.id.btnfour);
+		btnfive=findViewById(R.id.btnfive);
+		btnsix=findViewById(R.id.btnsix);
+		btnseven=findViewById(R.id.btnseven);
+		btneight=findViewById(R.id.btneight);
+		btnnine=findViewById(R.id.btnnine);
+		btnbackspace=findViewById(R.id.btnbackpress);
+			btncancel=findViewById(R.id.btncancel);
 		code1.setImageDrawable(null);
 		code2.setImageDrawable(null);
 		code3.setImageDrawable(null);
