@@ -258,8 +258,7 @@ public class SettingsActivity extends PreferenceActivity
 		editor.putString("Question", Question.getText().toString());
 		editor.commit();	
 		
-		SharedPreferences sharedPreferencess = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor editorr = sharedPreferencess.edit();
+		SharedPreferences.Editor editorr = sharedPreferences.edit();
 		editorr.putString("Avswer", Answer.getText().toString().trim());
 		editorr.commit();	
 		
